@@ -82,6 +82,8 @@ public class MainMenu extends AppCompatActivity {
             binding.buttonMusic.setBackgroundResource(R.drawable.buttonmusicon);
         }
 
+        playMusic();
+        isRunning = 3;
     }
 
     @Override
