@@ -1,11 +1,11 @@
 #!/usr/bin/env bash
-# Unpacks the AndroidX aars (classes into target/classes, or target/test-classes for test-only
+# Unpacks the AndroidX aars (classes into target/classes, or target/aar-test-classes for test-only
 # ones) and runs aapt over the app's resources and theirs, which writes R.java for every package
 # and target/resources.ap_ for Robolectric.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 t=target
-mkdir -p "$t/classes" "$t/test-classes" "$t/generated-sources/r" "$t/aar-unpacked"
+mkdir -p "$t/classes" "$t/aar-test-classes" "$t/generated-sources/r" "$t/aar-unpacked"
 res=() pkgs=()
 unpack() { # aar folder, classes folder
   for aar in "$1"/*.aar; do
@@ -18,7 +18,7 @@ unpack() { # aar folder, classes folder
   done
 }
 unpack "$t/aar" "$t/classes"
-unpack "$t/aar-test" "$t/test-classes"
+unpack "$t/aar-test" "$t/aar-test-classes"
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay \
   -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -A src/main/assets \

@@ -79,15 +79,16 @@ public class LevelManager {
      * neighbours then hold, and the tiles are emptied again.
      */
     void build(int level, int map, long seed) {
+        // Past the last level, a random story board is played, stored for gameContinue.
+        if (level >= 6) {
+            Random pick = new Random();
+            level = pick.nextInt(5) + 1;
+            map = pick.nextInt(levelChange) + 1;
+            prefs.edit().putInt("level6", level).putInt("map6", map).apply();
+        }
         Random r = new Random(seed);
         if (gameMode.equals("story")) {
             prefs.edit().putLong("seed", seed).apply();
-        }
-        // Past the last level, a random story board is played, stored for gameContinue.
-        if (level >= 6) {
-            level = r.nextInt(5) + 1;
-            map = r.nextInt(levelChange) + 1;
-            prefs.edit().putInt("level6", level).putInt("map6", map).apply();
         }
         this.level = level;
         this.map = map;
