@@ -27,7 +27,7 @@ public class LevelManager {
     public Bitmap background, newMaoButton, newMapButton2;
     Bitmap backButton;
 
-    public int levelChange = 5;
+    int levelChange = 5;
     Context con;
     SharedPreferences prefs;
     String gameMode;
