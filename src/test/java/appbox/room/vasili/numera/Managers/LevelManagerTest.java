@@ -81,6 +81,7 @@ public class LevelManagerTest {
         LevelManager lM = board("tutorial", 1, 1, 3);
         lM.target[1][1] = 5;
         lM.target[1][2] = 0;
+        lM.tiles[1][2] = 4;
         lM.tiles[0][1] = 2;
         lM.tiles[2][1] = 3;
         lM.tiles[1][0] = -1;
