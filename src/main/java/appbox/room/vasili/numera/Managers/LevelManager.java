@@ -234,6 +234,17 @@ public class LevelManager {
         return neighbourSum(x, y) == target[y][x];
     }
 
+    boolean allComplete() {
+        for (int y = 0; y < side; y++) {
+            for (int x = 0; x < side; x++) {
+                if (target[y][x] >= 0 && !complete(x, y)) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
     public void changeClickTile(int x, int y, int n) {
         if (x < 0 || y < 0 || x >= side || y >= side || !isEmpty(x, y)) {
             return;
@@ -241,15 +252,7 @@ public class LevelManager {
         fill(x, y, n);
         movCnt--;
         if (emptyTiles() == 0) {
-            boolean all = true;
-            for (int j = 0; j < side; j++) {
-                for (int i = 0; i < side; i++) {
-                    if (target[j][i] >= 0 && !complete(i, j)) {
-                        all = false;
-                    }
-                }
-            }
-            if (all) {
+            if (allComplete()) {
                 mapClear = true;
                 if (gameMode.equals("tutorial")) {
                     tutorialSound = 2;

@@ -19,7 +19,7 @@ public class Boards {
 
     private static boolean search(LevelManager lM, int y, List<int[]> picks, boolean clear) {
         if (y == lM.side) {
-            return lM.emptyTiles() == 0 && allComplete(lM) == clear;
+            return lM.emptyTiles() == 0 && lM.allComplete() == clear;
         }
         if (search(lM, y + 1, picks, clear)) {
             return true;
@@ -40,17 +40,6 @@ public class Boards {
             }
         }
         return false;
-    }
-
-    static boolean allComplete(LevelManager lM) {
-        for (int y = 0; y < lM.side; y++) {
-            for (int x = 0; x < lM.side; x++) {
-                if (lM.target[y][x] >= 0 && !lM.complete(x, y)) {
-                    return false;
-                }
-            }
-        }
-        return true;
     }
 
     public static int[][] objectives(LevelManager lM) {
