@@ -207,9 +207,9 @@ public class MainMenuAnimation {
 
         if (frame > -1 && frame < gallerytextV1.length) {
 
-            // Text is appended one chunk per frame, so frames must be fed in order 0..10 exactly
-            // once; repeating a frame duplicates its chunk. textViewInv6 has no text array and is
-            // never filled here.
+            // Text is appended one chunk per frame, so frames must be fed from 10 down to 0 exactly
+            // once, as destinationAnimation does; repeating a frame duplicates its chunk.
+            // textViewInv6 has no text array and is never filled here.
             binding.textViewInv1.setText(binding.textViewInv1.getText().toString() + gallerytextV1[frame]);
             binding.textViewInv2.setText(binding.textViewInv2.getText().toString() + gallerytextV2[frame]);
             binding.textViewInv3.setText(binding.textViewInv3.getText().toString() + gallerytextV3[frame]);

@@ -1,6 +1,7 @@
 package appbox.room.vasili.numera.ActivityMainMenu.AssistantClasses;
 
 import android.graphics.Point;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -39,14 +40,14 @@ public class MainMenuCanvas {
         setMainEnable();
 
 
-        // setTextSize with one argument takes scaled pixels, so a width-based value such as
-        // 1080/25 = 43 grows with screen density as well as width.
-        binding.textViewInv1.setTextSize(size.x/25);
-        binding.textViewInv2.setTextSize(size.x/25);
-        binding.textViewInv3.setTextSize(size.x/25);
-        binding.textViewInv4.setTextSize(size.x/25);
-        binding.textViewInv5.setTextSize(size.x/25);
-        binding.textViewInv6.setTextSize(size.x/25);
+        // The stat text size is a pixel fraction of the width, such as 1080/25 = 43 px, so it is
+        // set in pixels and keeps the same share of each row on every screen density.
+        binding.textViewInv1.setTextSize(TypedValue.COMPLEX_UNIT_PX, size.x/25);
+        binding.textViewInv2.setTextSize(TypedValue.COMPLEX_UNIT_PX, size.x/25);
+        binding.textViewInv3.setTextSize(TypedValue.COMPLEX_UNIT_PX, size.x/25);
+        binding.textViewInv4.setTextSize(TypedValue.COMPLEX_UNIT_PX, size.x/25);
+        binding.textViewInv5.setTextSize(TypedValue.COMPLEX_UNIT_PX, size.x/25);
+        binding.textViewInv6.setTextSize(TypedValue.COMPLEX_UNIT_PX, size.x/25);
 
         RelativeLayout.LayoutParams lopl, lo2, lop3, lopDiff;
         // Separate LayoutParams objects per size group; views sharing one object share its width
