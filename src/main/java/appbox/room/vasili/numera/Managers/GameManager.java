@@ -27,7 +27,7 @@ public class GameManager {
     public Random r;
     public int levelChange = 5, moveCounter, totalMoves;
     public int level;
-    public String gameMode, l = "";
+    public String gameMode, levelTitle = "";
     public Context con;
     public String[][] galleryLevel;
     public LevelManager lM;
@@ -157,7 +157,7 @@ public class GameManager {
         editor.apply();
         timer = 0;
 
-        l = "";
+        levelTitle = "";
 
         totalMoves = 0;
         mapSum = 0;
@@ -188,7 +188,7 @@ public class GameManager {
             map = prefs.getInt("map", 1);
 
             timer = 0;
-            l = "";
+            levelTitle = "";
             wait = false;
             levelBegin = true;
             level = prefs.getInt("level", 1);
@@ -409,7 +409,7 @@ public class GameManager {
 
                             lM.tutorialStg = tutorialStage;
                             lM.tutorialSound = 0;
-                            lM.tmp = 0;
+                            lM.slideOffset = 0;
                             lM.setlevel(1, 1);
 
                         }
@@ -418,7 +418,7 @@ public class GameManager {
                         // end screen.
                         if (tutorialStage == 10) {
                             lM.tutorialSound = 0;
-                            lM.tmp = 0;
+                            lM.slideOffset = 0;
                             gameEnd = true;
                         }
                     }
@@ -482,7 +482,6 @@ public class GameManager {
                         if (tutorialStage == 1) {
                             lM.drawStage(c, p);
                             lM.drawButtons(c, p);
-                            p.setTypeface(font);
                             p.setTypeface(font);
                             p.setColor(Color.WHITE);
                             p.setTextSize((lM.size * 3) / 8);
@@ -585,8 +584,8 @@ public class GameManager {
                         c.drawBitmap(sound, (lM.Gap * 2) / 2 + (lM.backButtonWidth * 5),
                                 lM.SH / 50, p);
 
-                        // The previous-step button appears only at stages 4, 5, 7, 8 and 9. Input
-                        // at 815 uses the same condition, so the two must change together.
+                        // The previous-step button appears only at stages 4, 5, 7, 8 and 9. Input in
+                        // tutorialInputHandler uses the same condition, so the two must change together.
                         if (tutorialStage > 3 && tutorialStage != 6 && tutorialStage != 10) {
                             c.drawBitmap(prevButton, (lM.Gap / 2) + (lM.backButtonWidth) + lM.Gap / 4,
                                     lM.SH / 50, p);
@@ -630,10 +629,10 @@ public class GameManager {
                                         // use up the 7 entries of a galleryLevel row, and
                                         // levelCntr ends at 7. The row index is level - 1, so
                                         // level must be between 1 and 7.
-                                        l = l + galleryLevel[level - 1][levelCntr];
+                                        levelTitle = levelTitle + galleryLevel[level - 1][levelCntr];
                                         levelCntr++;
                                     }
-                                    c.drawText(l, screenX / 4 + screenX / 20, screenY / 2, p);
+                                    c.drawText(levelTitle, screenX / 4 + screenX / 20, screenY / 2, p);
 
                                     timer++;
 
@@ -644,7 +643,7 @@ public class GameManager {
 
                                     p.setColor(Color.WHITE);
                                     p.setTextSize(screenY / 10);
-                                    c.drawText(l, screenX / 4 + screenX / 20, screenY / 2, p);
+                                    c.drawText(levelTitle, screenX / 4 + screenX / 20, screenY / 2, p);
 
                                     timer++;
 
@@ -656,11 +655,11 @@ public class GameManager {
                                     p.setTextSize(screenY / 10);
                                     if (timer % 10 == 0) {
                                         // Between frames 130 and 199, each multiple of 10 removes
-                                        // one character. Those 7 removals take l back to empty,
-                                        // matching the 7 appends above.
-                                        l = l.substring(0, l.length() - 1);
+                                        // one character. Those 7 removals take levelTitle back to
+                                        // empty, matching the 7 appends above.
+                                        levelTitle = levelTitle.substring(0, levelTitle.length() - 1);
                                     }
-                                    c.drawText(l, screenX / 4 + screenX / 20, screenY / 2, p);
+                                    c.drawText(levelTitle, screenX / 4 + screenX / 20, screenY / 2, p);
 
                                     timer++;
                                 } else if (timer < 230) {
@@ -676,7 +675,7 @@ public class GameManager {
 
                                 p.setTextSize(screenY * 3 / 60);
                                 p.setColor(Color.WHITE);
-                                c.drawText("BOARD: " + String.valueOf("" + (mapSum + 1)), lM.SW - lM.Gap - lM.newMapButtonWidth * 2 - lM.SW / 30, lM.screenGapHeight / 2, p);
+                                c.drawText("BOARD: " + (mapSum + 1), lM.SW - lM.Gap - lM.newMapButtonWidth * 2 - lM.SW / 30, lM.screenGapHeight / 2, p);
 
 
                                 c.drawBitmap(music, ((lM.Gap * 2) / 2) + (lM.backButtonWidth),
@@ -693,7 +692,7 @@ public class GameManager {
                             // replays the title from its first character.
                             timer = 0;
                             levelCntr = 0;
-                            l = "";
+                            levelTitle = "";
 
                             lM.drawStage(c, p);
                             lM.drawTiles(c, p);
@@ -702,7 +701,7 @@ public class GameManager {
                             if (gameMode.equals("story")) {
                                 p.setColor(Color.WHITE);
                                 p.setTextSize(screenY * 3 / 60);
-                                c.drawText("BOARD: " + String.valueOf("" + (mapSum + 1)), lM.SW - lM.Gap - lM.newMapButtonWidth * 2 - lM.SW / 30, lM.screenGapHeight / 2, p);
+                                c.drawText("BOARD: " + (mapSum + 1), lM.SW - lM.Gap - lM.newMapButtonWidth * 2 - lM.SW / 30, lM.screenGapHeight / 2, p);
 
                                 c.drawBitmap(music, ((lM.Gap * 2) / 2) + (lM.backButtonWidth),
                                         lM.SH / 50, p);
@@ -724,7 +723,7 @@ public class GameManager {
                                     c.drawBitmap(lM.newMapButton2, (lM.Gap * 4) / 2 + (lM.backButtonWidth * 3),
                                             lM.SH / 50, p);
                                 } else {
-                                    c.drawBitmap(lM.newMaoButton, (lM.Gap * 4) / 2 + (lM.backButtonWidth * 3),
+                                    c.drawBitmap(lM.newMapButton, (lM.Gap * 4) / 2 + (lM.backButtonWidth * 3),
                                             lM.SH / 50, p);
                                 }
 
@@ -1271,18 +1270,18 @@ public class GameManager {
             // Converts the touch into a tile column by subtracting the board's left offset and
             // dividing by the tile size. For example, x = 250, offset 50 and size 100 give column
             // 2.
-            double touchedXx = (event.getX() - lM.screenGapWidth) / lM.size;
+            double xInTiles = (event.getX() - lM.screenGapWidth) / lM.size;
             // Touches left of the board stay at -1, so the ">= 0" checks in the input handlers
             // reject them.
             int touchedX = -1;
-            if (touchedXx > 0) {
-                touchedX = (int) touchedXx;
+            if (xInTiles > 0) {
+                touchedX = (int) xInTiles;
             }
             // Same conversion for the row, using the board's top offset.
-            double touchedYy = (event.getY() - lM.screenGapHeight) / lM.size;
+            double yInTiles = (event.getY() - lM.screenGapHeight) / lM.size;
             int touchedY = -1;
-            if (touchedYy > 0) {
-                touchedY = (int) touchedYy;
+            if (yInTiles > 0) {
+                touchedY = (int) yInTiles;
             }
 
             if (!gameEnd) {
@@ -1379,7 +1378,7 @@ public class GameManager {
         int result = 0;
         // Screen y grows downward, so y1 - y2 flips it to the usual maths orientation. An upward
         // swipe from (0,100) to (0,0) gives atan2(100, 0) = 90 degrees, which counts as "top".
-        Double angle = Math.toDegrees(Math.atan2(y1 - y2, x2 - x1));
+        double angle = Math.toDegrees(Math.atan2(y1 - y2, x2 - x1));
 
         // 135 falls in this first branch, so a swipe at exactly 135 degrees counts as top, not
         // left.

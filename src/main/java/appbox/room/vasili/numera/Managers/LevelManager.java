@@ -22,9 +22,9 @@ public class LevelManager {
 
     public int SW, SH, size, screenGapWidth, screenGapHeight, screenH, Gap;
     public int backButtonWidth, backButtonHeight, newMapButtonWidth, newMapButtonHeight, numberButtonWidth, numberButtonHeight;
-    public int level, map, boss, mapType, chosenNumber, movCnt, tutorialStg = 0, tutorialSound = 0, tmp = 0;
+    public int level, map, boss, mapType, chosenNumber, movCnt, tutorialStg = 0, tutorialSound = 0, slideOffset = 0;
     public boolean mapClear = false, mclear = false, prevMapOutofScreen = false;
-    public Bitmap background, newMaoButton, newMapButton2;
+    public Bitmap background, newMapButton, newMapButton2;
     Bitmap backButton;
 
     int levelChange = 5;
@@ -55,7 +55,7 @@ public class LevelManager {
 
         background = scaled(gameMode.equals("tutorial") ? R.drawable.backgroundtut : R.drawable.background, SW, SH);
         backButton = scaled(R.drawable.buttonback, backButtonWidth, backButtonHeight);
-        newMaoButton = scaled(R.drawable.buttonnewmap, newMapButtonWidth, newMapButtonHeight);
+        newMapButton = scaled(R.drawable.buttonnewmap, newMapButtonWidth, newMapButtonHeight);
         newMapButton2 = scaled(R.drawable.buttonnewmap2, newMapButtonWidth, newMapButtonHeight);
 
         // A continued story run rebuilds its board from the stored seed.
@@ -154,7 +154,7 @@ public class LevelManager {
         mapClear = false;
         mclear = false;
         prevMapOutofScreen = false;
-        tmp = 0;
+        slideOffset = 0;
     }
 
     /**
@@ -277,8 +277,8 @@ public class LevelManager {
     public void drawTiles(Canvas c, Paint p) {
         if (mapClear) {
             mclear = true;
-            tmp += SW / 15;
-            if (screenGapWidth + side * size - tmp <= 0) {
+            slideOffset += SW / 15;
+            if (screenGapWidth + side * size - slideOffset <= 0) {
                 prevMapOutofScreen = true;
             }
         }
@@ -295,7 +295,7 @@ public class LevelManager {
                 } else {
                     p.setColor(Color.rgb(84, 110, 122));
                 }
-                int left = screenGapWidth + x * size - tmp, top = screenGapHeight + y * size;
+                int left = screenGapWidth + x * size - slideOffset, top = screenGapHeight + y * size;
                 c.drawRect(left + 2, top + 2, left + size - 2, top + size - 2, p);
                 p.setColor(Color.WHITE);
                 c.drawText(text, left + (size - p.measureText(text)) / 2, top + size * 2 / 3, p);
