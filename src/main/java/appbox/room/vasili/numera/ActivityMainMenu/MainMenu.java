@@ -386,7 +386,7 @@ public class MainMenu extends AppCompatActivity {
 
             int i = 0;
 
-            public void onTick(long U) {
+            public void onTick(long millisUntilFinished) {
                 if (start.equals("main")){
                     mainMenuAnimation.mainBeginingAnimation(i, binding);
                     i += 1;
@@ -447,7 +447,7 @@ public class MainMenu extends AppCompatActivity {
 
             int i = 13;
 
-            public void onTick(long U) {
+            public void onTick(long millisUntilFinished) {
                 if (end.equals("main")){
                     mainMenuAnimation.mainDestinationAnimation(i, binding);
                     i -= 1;

@@ -22,7 +22,7 @@ public class MainMenuAnimation {
      * The preference editor is created once; this class only reads the stored counters.
      */
     public MainMenuAnimation(Context context) {
-        prefs = context.getSharedPreferences("numero", 0);
+        prefs = context.getSharedPreferences("numero", Context.MODE_PRIVATE);
         editor = prefs.edit();
     }
 

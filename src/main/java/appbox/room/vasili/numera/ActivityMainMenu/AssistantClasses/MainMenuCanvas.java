@@ -49,19 +49,19 @@ public class MainMenuCanvas {
         binding.textViewInv5.setTextSize(TypedValue.COMPLEX_UNIT_PX, size.x/25);
         binding.textViewInv6.setTextSize(TypedValue.COMPLEX_UNIT_PX, size.x/25);
 
-        RelativeLayout.LayoutParams lopl, lo2, lop3, lopDiff;
+        RelativeLayout.LayoutParams lopMain, lopIcon, lopPlay, lopDiff;
         // Separate LayoutParams objects per size group; views sharing one object share its width
-        // and height, so editing lopl later resizes every main button and stat line together.
-        lopl = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        lop3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        lo2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        // and height, so editing lopMain later resizes every main button and stat line together.
+        lopMain = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        lopPlay = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        lopIcon = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lopDiff = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         //play layout
-        lopl.width = size.x * 9 / 10;
-        lopl.height = size.x * 9 / 52;
-        binding.buttonPlay.setLayoutParams(lopl);
-        binding.buttonInventions.setLayoutParams(lopl);
-        binding.buttonOptions.setLayoutParams(lopl);
+        lopMain.width = size.x * 9 / 10;
+        lopMain.height = size.x * 9 / 52;
+        binding.buttonPlay.setLayoutParams(lopMain);
+        binding.buttonInventions.setLayoutParams(lopMain);
+        binding.buttonOptions.setLayoutParams(lopMain);
 
         binding.buttonPlay.setX(0);
         binding.buttonPlay.setY(size.y / 3);
@@ -74,10 +74,10 @@ public class MainMenuCanvas {
         binding.buttonOptions.setY((size.y / 3) + ((size.x * 9) / 22));
 
 
-        lo2.width = size.x * 9 / 52;
-        lo2.height = size.x * 9 / 52;
-        binding.buttonMusic.setLayoutParams(lo2);
-        binding.buttonSound.setLayoutParams(lo2);
+        lopIcon.width = size.x * 9 / 52;
+        lopIcon.height = size.x * 9 / 52;
+        binding.buttonMusic.setLayoutParams(lopIcon);
+        binding.buttonSound.setLayoutParams(lopIcon);
         binding.buttonMusic.setX((size.x * 3) / 16);
         binding.buttonMusic.setY((size.y * 8) / 10);
 
@@ -90,9 +90,9 @@ public class MainMenuCanvas {
         binding.buttonEasyDif.setLayoutParams(lopDiff);
         binding.buttonNormalDif.setLayoutParams(lopDiff);
         binding.buttonHardDif.setLayoutParams(lopDiff);
-        // The random button takes lop3, the wider play-menu size, so it is shifted left by
-        // size.x/15 at line 290 to stay roughly centered with the others.
-        binding.buttonRandomDif.setLayoutParams(lop3);
+        // The random button takes lopPlay, the wider play-menu size, so it is shifted left by
+        // size.x/15 below to stay roughly centered with the others.
+        binding.buttonRandomDif.setLayoutParams(lopPlay);
         binding.buttonBackDiff.setLayoutParams(lopDiff);
 
         binding.buttonEasyDif.setX((size.x/ 4) + ((size.x / 10)));
@@ -110,12 +110,12 @@ public class MainMenuCanvas {
         // The stat text views reuse the full-width main button params, so the text size above must
         // fit within size.x*9/52 pixels of height.
         binding.backinv.setLayoutParams(lopDiff);
-        binding.textViewInv1.setLayoutParams(lopl);
-        binding.textViewInv2.setLayoutParams(lopl);
-        binding.textViewInv3.setLayoutParams(lopl);
-        binding.textViewInv4.setLayoutParams(lopl);
-        binding.textViewInv5.setLayoutParams(lopl);
-        binding.textViewInv6.setLayoutParams(lopl);
+        binding.textViewInv1.setLayoutParams(lopMain);
+        binding.textViewInv2.setLayoutParams(lopMain);
+        binding.textViewInv3.setLayoutParams(lopMain);
+        binding.textViewInv4.setLayoutParams(lopMain);
+        binding.textViewInv5.setLayoutParams(lopMain);
+        binding.textViewInv6.setLayoutParams(lopMain);
         binding.backinv.setX(size.x / 4 + size.x / 10);
         binding.backinv.setY((size.y / 5) + ((size.y * 6) / 10));
         binding.textViewInv1.setX(0);
@@ -131,12 +131,12 @@ public class MainMenuCanvas {
         binding.textViewInv6.setX(0);
         binding.textViewInv6.setY((size.y / 5) + ((size.y * 5) / 10));
 
-        lop3.height = (size.x * 9) / 86;
-        lop3.width = (size.x) / 3;
-        binding.buttonContinue.setLayoutParams(lop3);
-        binding.buttonNewGame.setLayoutParams(lop3);
-        binding.buttonCasual.setLayoutParams(lop3);
-        binding.buttonTutorial.setLayoutParams(lop3);
+        lopPlay.height = (size.x * 9) / 86;
+        lopPlay.width = (size.x) / 3;
+        binding.buttonContinue.setLayoutParams(lopPlay);
+        binding.buttonNewGame.setLayoutParams(lopPlay);
+        binding.buttonCasual.setLayoutParams(lopPlay);
+        binding.buttonTutorial.setLayoutParams(lopPlay);
         binding.buttonBack.setLayoutParams(lopDiff);
         binding.buttonContinue.setX(size.x / 4 + size.x / 40);
         binding.buttonContinue.setY(size.y / 3);
