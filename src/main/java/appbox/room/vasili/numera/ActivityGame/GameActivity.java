@@ -40,18 +40,18 @@ public class GameActivity extends Activity implements GestureDetector.OnGestureL
 
         // The "pause" flag left by onPause forces a continued game even if "Continue" is "false".
         // The flag is cleared here so the next fresh launch starts a new game.
-        String continuess = prefs.getString("Continue", "false");
+        String continueGame = prefs.getString("Continue", "false");
         if (prefs.getBoolean("pause", false)) {
             editor.putBoolean("pause", false);
             editor.apply();
-            continuess = "true";
+            continueGame = "true";
         }
         mode = prefs.getString("GameType", "story");
         // Only the exact strings "false" and "true" are handled. Any other value leaves gameCanvas
         // null, and setContentView and every later callback then fail on it.
-        if (continuess.equals("false")) {
+        if (continueGame.equals("false")) {
             gameCanvas = new GameCanvas(this, size.x, size.y, false);
-        } else if (continuess.equals("true")) {
+        } else if (continueGame.equals("true")) {
             gameCanvas = new GameCanvas(this, size.x, size.y, true);
         }
         setContentView(gameCanvas);

@@ -16,7 +16,7 @@ import appbox.room.vasili.numera.Managers.GameManager;
  */
 public class GameCanvas extends SurfaceView {
     public Context context;
-    public SurfaceHolder s_holder;
+    public SurfaceHolder surfaceHolder;
     public GameLoopThread gameloopthread;
     public GameManager gameManager;
 
@@ -29,8 +29,8 @@ public class GameCanvas extends SurfaceView {
         gameloopthread = new GameLoopThread(this);
         gameManager = new GameManager(this, widthScreen, heightScreen, cont);
 
-        s_holder = getHolder();
-        s_holder.addCallback(new SurfaceHolder.Callback() {
+        surfaceHolder = getHolder();
+        surfaceHolder.addCallback(new SurfaceHolder.Callback() {
 
             @Override
             public void surfaceDestroyed(SurfaceHolder holder) {
